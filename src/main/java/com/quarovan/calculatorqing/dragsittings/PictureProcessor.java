@@ -1,0 +1,20 @@
+package com.quarovan.calculatorqing.dragsittings;
+
+/**
+ * Saves the chosen background pictures while the waiting popup is shown.
+ */
+final class PictureProcessor extends Thread {
+
+    private Theme theme;
+
+    PictureProcessor(Theme theme) {
+        this.theme = theme;
+    }
+
+    @Override
+    public final void run() {
+        theme.handler.sendEmptyMessage(ThemeHandler.SHOW_WAITING);
+        theme.saveSelectedImages();
+        theme.handler.sendEmptyMessage(ThemeHandler.PICTURE_SAVED);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarovan.calculatorqing.dragsittings;
+
+/**
+ * Asks the main thread for that a preset theme be applied.
+ */
+final class ThemeTask extends Thread {
+
+    private Theme theme;
+
+    ThemeTask(Theme theme) {
+        this.theme = theme;
+    }
+
+    @Override
+    public final void run() {
+        theme.handler.sendEmptyMessage(ThemeHandler.APPLY_THEME);
+    }
+}
