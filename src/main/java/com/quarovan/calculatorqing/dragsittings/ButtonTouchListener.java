@@ -41,22 +41,22 @@ final class ButtonTouchListener implements View.OnTouchListener {
         } else if (id == R.id.theme_open_drag || id == R.id.iv_open_drag_pic) {
             theme.toggleDragPic();
         } else if (id == R.id.iv_linmeng) {
-            applyPreset(0xFFB5A300);
+            applyPreset(R.color.linmeng);
         } else if (id == R.id.iv_blue) {
-            applyPreset(0xFF74ACFF);
+            applyPreset(R.color.blue);
         } else if (id == R.id.iv_zi) {
-            applyPreset(0xFF9B59B6);
+            applyPreset(R.color.zi);
         } else if (id == R.id.iv_red) {
-            applyPreset(0xFFE74C3C);
+            applyPreset(R.color.red);
         } else if (id == R.id.iv_chu) {
-            applyPreset(0xFF1ABC9C);
+            applyPreset(R.color.chu);
         } else if (id == R.id.iv_yin) {
-            applyPreset(0xFF95A5A6);
+            applyPreset(R.color.yin);
         }
     }
 
-    private void applyPreset(int backColor) {
-        theme.mainBackColor = backColor;
+    private void applyPreset(int backColorId) {
+        theme.mainBackColor = theme.getColor(backColorId);
         theme.mainTextColor = 0xFFFFFFFF;
         Theme.startThemeTask(theme);
     }
