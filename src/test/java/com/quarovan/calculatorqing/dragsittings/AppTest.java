@@ -92,6 +92,11 @@ public class AppTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    private static void openWheel(Theme theme, int button) throws InterruptedException {
+        touch(theme.findViewById(button));
+        idleUntil(() -> theme.colorPicker.getWidth() > 0);
+    }
+
     /** Drags the wheel's pointer along its ring to the given angle. */
     private static void turnWheel(View picker, double angle) {
         float c = picker.getWidth() / 2f;
@@ -150,8 +155,7 @@ public class AppTest {
     @Test
     public void backgroundColourFromTheWheelIsPreviewedKeptOrCancelled() throws Exception {
         Theme theme = openTheme();
-        touch(theme.findViewById(R.id.main_back_color));
-        idleUntil(() -> theme.colorPicker.getWidth() > 0);
+        openWheel(theme, R.id.main_back_color);
         turnWheel(theme.colorPicker, Math.PI / 2);
         int picked = theme.tempBackColor;
         assertTrue(picked != 0xFF74ACFF);
@@ -161,8 +165,7 @@ public class AppTest {
         assertEquals(picked, theme.mainBackColor);
         assertEquals(picked, background(theme));
 
-        touch(theme.findViewById(R.id.main_back_color));
-        idleUntil(() -> theme.colorPicker.getWidth() > 0);
+        openWheel(theme, R.id.main_back_color);
         turnWheel(theme.colorPicker, Math.PI);
         assertTrue(background(theme) != picked);
         click(theme.backColorPickerPopup, R.id.back_color_cancel);
@@ -170,28 +173,29 @@ public class AppTest {
         assertEquals(picked, theme.mainBackColor);
     }
 
-    /** Types a code in the picker's code popup; the colour popup stays open for its 确定. */
-    private static void typeCode(PopupWindow popup, int pik, int input, int sure, String code) {
-        click(popup, pik);
+    /** Opens the wheel's code popup, types a code and confirms it. */
+    private static PopupWindow typeCode(PopupWindow wheel, int pik, int input, int sure, String code) {
+        click(wheel, pik);
         PopupWindow codePopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) codePopup.getContentView().findViewById(input)).setText(code);
         click(codePopup, sure);
-        assertFalse(codePopup.isShowing());
+        return codePopup;
     }
 
     @Test
     public void backgroundColourTypedAsACode() throws Exception {
         Theme theme = openTheme();
         touch(theme.findViewById(R.id.main_back_color));
-        click(theme.backColorPickerPopup, R.id.btn_color_pik_b);
-        click(theme.backColorPopup, R.id.back_color_sure_pik);
-        assertEquals("颜色格式不正确", ShadowToast.getTextOfLatestToast());
-        assertTrue(theme.backColorPopup.isShowing());
-        theme.backColorInput.setText("#12");
-        click(theme.backColorPopup, R.id.back_color_sure_pik);
-        assertTrue(theme.backColorPopup.isShowing());
-
-        typeCode(theme.backColorPickerPopup, R.id.btn_color_pik_b, R.id.et_color_b, R.id.back_color_sure_pik, "#336699");
+        String[] badCodes = {"", "#12"};
+        for (int i = 0; i < badCodes.length; i++) {
+            PopupWindow codePopup = typeCode(theme.backColorPickerPopup, R.id.btn_color_pik_b, R.id.et_color_b,
+                    R.id.back_color_sure_pik, badCodes[i]);
+            assertTrue(codePopup.isShowing());
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals("颜色格式不正确", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(typeCode(theme.backColorPickerPopup, R.id.btn_color_pik_b, R.id.et_color_b,
+                R.id.back_color_sure_pik, "#336699").isShowing());
         assertEquals(0xFF336699, background(theme));
         click(theme.backColorPickerPopup, R.id.back_color_sure);
         assertEquals(0xFF336699, theme.mainBackColor);
@@ -201,8 +205,7 @@ public class AppTest {
     public void textColourFromTheWheelTintsTheTitleAndWritesTheIcons() throws Exception {
         info.edit().putInt("mainTextColor", 0xFFFF0000).commit();
         Theme theme = openTheme();
-        touch(theme.findViewById(R.id.main_text_color));
-        idleUntil(() -> theme.colorPicker.getWidth() > 0);
+        openWheel(theme, R.id.main_text_color);
         turnWheel(theme.colorPicker, Math.PI / 2);
         int picked = theme.tempTextColor;
         assertTrue(picked != 0xFFFF0000);
@@ -221,7 +224,8 @@ public class AppTest {
     public void textColourTypedAsACode() throws Exception {
         Theme theme = openTheme();
         touch(theme.findViewById(R.id.main_text_color));
-        typeCode(theme.mainColorPopup, R.id.btn_color_pik, R.id.et_color, R.id.btn_color_sure_pik, "#00FF00");
+        assertFalse(typeCode(theme.mainColorPopup, R.id.btn_color_pik, R.id.et_color, R.id.btn_color_sure_pik,
+                "#00FF00").isShowing());
         assertEquals(0xFF00FF00, titleColor(theme));
         click(theme.mainColorPopup, R.id.btn_color_cancel);
         idleUntil(() -> titleColor(theme) == 0xFFFFFFFF);
