@@ -97,6 +97,19 @@ public class AppTest {
         idleUntil(() -> theme.colorPicker.getWidth() > 0);
     }
 
+    /** Waits until all six icons are written, tinted in the given colour. */
+    private static void idleUntilIconsAre(int color) throws InterruptedException {
+        idleUntil(() -> {
+            for (String icon : ICONS) {
+                Bitmap saved = BitmapFactory.decodeFile(new File(FOLDER, icon).getPath());
+                if (saved == null || saved.getPixel(24, 24) != color) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     /** Drags the wheel's pointer along its ring to the given angle. */
     private static void turnWheel(View picker, double angle) {
         float c = picker.getWidth() / 2f;
@@ -212,12 +225,8 @@ public class AppTest {
         assertEquals(picked, titleColor(theme));
         assertEquals(picked, arrowPixel(theme, 80));
         click(theme.mainColorPopup, R.id.btn_color_sure);
-        idleUntil(() -> new File(FOLDER, ICONS[5]).length() > 0);
         assertEquals(picked, theme.mainTextColor);
-        for (String icon : ICONS) {
-            Bitmap saved = BitmapFactory.decodeFile(new File(FOLDER, icon).getPath());
-            assertEquals(icon, picked, saved.getPixel(24, 24));
-        }
+        idleUntilIconsAre(picked);
     }
 
     @Test
@@ -280,11 +289,10 @@ public class AppTest {
         info.edit().putInt("mainTextColor", 0xFF000000).putBoolean("isOpenMainPic", true).commit();
         Theme theme = openTheme();
         touch(theme.findViewById(R.id.iv_red));
-        idleUntil(() -> new File(FOLDER, ICONS[5]).length() > 0);
+        idleUntilIconsAre(0xFFFFFFFF);
         assertEquals(0xFFE74C3C, background(theme));
         assertEquals(0xFFFFFFFF, titleColor(theme));
         assertEquals(R.drawable.ss_false, switchIcon(theme, R.id.iv_open_main_pic));
-        assertEquals(0xFFFFFFFF, BitmapFactory.decodeFile(new File(FOLDER, ICONS[0]).getPath()).getPixel(24, 24));
     }
 
     @Test
