@@ -1,5 +1,7 @@
 package com.quarovan.calculatorqing.dragsittings;
 
+import android.os.Looper;
+
 /**
  * Saves the chosen background pictures while the waiting popup is shown.
  */
@@ -13,8 +15,10 @@ final class PictureProcessor extends Thread {
 
     @Override
     public final void run() {
+        // saveSelectedImages shows a toast when a save fails, which needs a looper on this thread.
+        Looper.prepare();
         theme.handler.sendEmptyMessage(ThemeHandler.SHOW_WAITING);
-        theme.saveSelectedImages();
-        theme.handler.sendEmptyMessage(ThemeHandler.PICTURE_SAVED);
+        boolean saved = theme.saveSelectedImages();
+        theme.handler.obtainMessage(ThemeHandler.PICTURE_SAVED, saved ? 1 : 0, 0).sendToTarget();
     }
 }

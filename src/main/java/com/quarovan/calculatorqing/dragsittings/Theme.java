@@ -440,6 +440,7 @@ public class Theme extends Activity {
                         // The decode result can be null for an unreadable image; processing still
                         // starts in that case.
                         mainPic = (BitmapFactory.decodeFileDescriptor(pictureDescriptor.getFileDescriptor(), null, options));
+                        pictureDescriptor.close();
                         processSelectedImage();//处理选择的图片
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT).show();
@@ -461,6 +462,7 @@ public class Theme extends Activity {
                         //将选中图片转为描述
                         pictureDescriptor = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
                         this.dragPic = (BitmapFactory.decodeFileDescriptor(pictureDescriptor.getFileDescriptor(), null, options));
+                        pictureDescriptor.close();
                         processSelectedImage();
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT).show();
@@ -675,13 +677,13 @@ public class Theme extends Activity {
                     aboutImageFile = new File("mnt/sdcard/Android/data/com.quarovan.calculatorqing/.imageCalculator/.aboutimage.png");
                 }
 
-                try {
-                    FileOutputStream fileOutputStreamTitle = new FileOutputStream(titleImageFile);
+                // The streams are closed when the block ends, also when a later open or write fails.
+                try (FileOutputStream fileOutputStreamTitle = new FileOutputStream(titleImageFile);
                     FileOutputStream fileOutputStreamHistory = new FileOutputStream(historyImageFile);
                     FileOutputStream fileOutputStreamTheme = new FileOutputStream(themeImageFile);
                     FileOutputStream fileOutputStreamSitting = new FileOutputStream(sittingImageFile);
                     FileOutputStream fileOutputStreamHelp = new FileOutputStream(helpImageFile);
-                    FileOutputStream fileOutputStreamAbout = new FileOutputStream(aboutImageFile);
+                    FileOutputStream fileOutputStreamAbout = new FileOutputStream(aboutImageFile)) {
                     /*format表示压缩格式、quality表示压缩率0~100（100表示不压缩）、stream表示保存的地方*/
                     shadow1.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStreamTitle);
                     shadow1.recycle();
@@ -696,18 +698,12 @@ public class Theme extends Activity {
                     shadow6.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStreamAbout);
                     shadow6.recycle();
                     fileOutputStreamTitle.flush();/*清空流*/
-                    fileOutputStreamTitle.close();
                     shadow1.recycle();//通知系统，可以回收该图片位图了
                     fileOutputStreamHistory.flush();
-                    fileOutputStreamHistory.close();
                     fileOutputStreamTheme.flush();
-                    fileOutputStreamTheme.close();
                     fileOutputStreamSitting.flush();
-                    fileOutputStreamSitting.close();
                     fileOutputStreamHelp.flush();
-                    fileOutputStreamHelp.close();
                     fileOutputStreamAbout.flush();
-                    fileOutputStreamAbout.close();
                 } catch (Exception e) {
                     Toast.makeText(this, "保存设置不成功，请检查SD卡", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -720,8 +716,10 @@ public class Theme extends Activity {
         }
     }
 
-    public final void saveSelectedImages() {
+    public final boolean saveSelectedImages() {
         /*存储选择的图片*/
+        // Tells the caller whether every chosen picture was written.
+        boolean saved = true;
         if(mainPic != null) {
             String externalStorage = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(externalStorage)) {
@@ -729,13 +727,13 @@ public class Theme extends Activity {
                 titleImageFile = new File("mnt/sdcard/Android/data/com.quarovan.calculatorqing/.imageCalculator/.image.jpg");
             }
 
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(titleImageFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(titleImageFile)) {
                 /*format表示压缩格式、quality表示压缩率0~100（100表示不压缩）、stream表示保存的地方*/
                 mainPic.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (Exception e) {
+                saved = false;
+                Toast.makeText(getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -746,15 +744,16 @@ public class Theme extends Activity {
                 titleImageFile = new File("mnt/sdcard/Android/data/com.quarovan.calculatorqing/.imageCalculator/.dragimage.jpg");
             }
 
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(titleImageFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(titleImageFile)) {
                 /*format表示压缩格式、quality表示压缩率0~100（100表示不压缩）、stream表示保存的地方*/
                 dragPic.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (Exception e) {
+                saved = false;
+                Toast.makeText(getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
+        return saved;
     }
 }

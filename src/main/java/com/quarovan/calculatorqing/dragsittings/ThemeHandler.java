@@ -37,7 +37,10 @@ final class ThemeHandler extends Handler {
                 break;
             case PICTURE_SAVED:
                 theme.waitingPopup.dismiss();
-                Theme.enablePicSwitches(theme);
+                // arg1 is 1 only when the pictures were written.
+                if (msg.arg1 == 1) {
+                    Theme.enablePicSwitches(theme);
+                }
                 break;
             case APPLY_THEME:
                 Theme.disablePicSwitches(theme);
