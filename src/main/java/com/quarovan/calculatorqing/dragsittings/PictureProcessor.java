@@ -1,7 +1,5 @@
 package com.quarovan.calculatorqing.dragsittings;
 
-import android.os.Looper;
-
 /**
  * Saves the chosen background pictures while the waiting popup is shown.
  */
@@ -15,8 +13,6 @@ final class PictureProcessor extends Thread {
 
     @Override
     public final void run() {
-        // saveSelectedImages shows a toast when a save fails, which needs a looper on this thread.
-        Looper.prepare();
         theme.handler.sendEmptyMessage(ThemeHandler.SHOW_WAITING);
         boolean saved = theme.saveSelectedImages();
         theme.handler.obtainMessage(ThemeHandler.PICTURE_SAVED, saved ? 1 : 0, 0).sendToTarget();

@@ -718,7 +718,7 @@ public class Theme extends Activity {
 
     public final boolean saveSelectedImages() {
         /*存储选择的图片*/
-        // Tells the caller whether every chosen picture was written.
+        // Tells the caller whether every chosen picture was written; the caller reports a failure.
         boolean saved = true;
         if(mainPic != null) {
             String externalStorage = Environment.getExternalStorageState();
@@ -733,7 +733,6 @@ public class Theme extends Activity {
                 fileOutputStream.flush();
             } catch (Exception e) {
                 saved = false;
-                Toast.makeText(getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -750,7 +749,6 @@ public class Theme extends Activity {
                 fileOutputStream.flush();
             } catch (Exception e) {
                 saved = false;
-                Toast.makeText(getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

@@ -3,6 +3,7 @@ package com.quarovan.calculatorqing.dragsittings;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
  * Carries the Theme screen's background threads back to the main thread.
@@ -40,6 +41,8 @@ final class ThemeHandler extends Handler {
                 // arg1 is 1 only when the pictures were written.
                 if (msg.arg1 == 1) {
                     Theme.enablePicSwitches(theme);
+                } else {
+                    Toast.makeText(theme, "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case APPLY_THEME:
