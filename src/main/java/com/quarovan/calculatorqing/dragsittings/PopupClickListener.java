@@ -57,7 +57,7 @@ final class PopupClickListener implements View.OnClickListener {
             Toast.makeText(theme, "颜色格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
-        theme.colorPicker.a(color);
+        theme.colorPicker.setColor(color);
         popup.dismiss();
     }
 }

@@ -27,12 +27,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SaturationBar;
+import com.larswerkman.holocolorpicker.ValueBar;
 import com.quarovan.calculatorqing.MainActivity;
 import com.quarovan.calculatorqing.R;
 import com.quarovan.calculatorqing.StandMain;
-import com.quarovan.calculatorqing.colorpicker.ColorPicker;
-import com.quarovan.calculatorqing.colorpicker.SaturationBar;
-import com.quarovan.calculatorqing.colorpicker.ValueBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -297,17 +297,17 @@ public class Theme extends Activity {
         cancelButton.setOnClickListener(clickListener);
         pickBackColorButton.setOnClickListener(clickListener);
         //设置picker
-        colorPicker.a(saturationBar);//必须先把饱和条引进来
-        colorPicker.a(valueBar);
+        colorPicker.addSaturationBar(saturationBar);//必须先把饱和条引进来
+        colorPicker.addValueBar(valueBar);
         // The picker is set to the saved colour before listening, so its first callback does not
         // replace the colour.
-        colorPicker.a(mainBackColor);
-        colorPicker.c(mainBackColor);
+        colorPicker.setColor(mainBackColor);
+        colorPicker.setOldCenterColor(mainBackColor);
         // The temp colour starts as the saved colour, so confirming without moving the picker
         // keeps the current colour instead of a stale value.
         tempBackColor = mainBackColor;//因为必须得把最初的色值取出来，经历完色值顺序后才能临时片才有数据可以调用
         // The listener is attached last, after the bars and initial colour are set.
-        colorPicker.a(new BackColorListener(this));
+        colorPicker.setOnColorChangedListener(new BackColorListener(this));
 
         dimWindow();//视觉，设置背景变暗
         // Dismissing must both restore the window alpha and clear backColorPickerPopup, or
@@ -335,14 +335,14 @@ public class Theme extends Activity {
         cancelButton.setOnClickListener(clickListener);
         pickColorButton.setOnClickListener(clickListener);
         //设置picker，
-        colorPicker.a(saturationBar);//必须先把饱和条引进来
-        colorPicker.a(valueBar);
-        colorPicker.a(mainTextColor);
-        colorPicker.c(mainTextColor);
+        colorPicker.addSaturationBar(saturationBar);//必须先把饱和条引进来
+        colorPicker.addValueBar(valueBar);
+        colorPicker.setColor(mainTextColor);
+        colorPicker.setOldCenterColor(mainTextColor);
         // Same rule as the background picker: confirming without a change keeps the current text
         // colour.
         tempTextColor = mainTextColor;
-        colorPicker.a(new TextColorListener(this));
+        colorPicker.setOnColorChangedListener(new TextColorListener(this));
 
         dimWindow();//视觉，设置背景变暗
         mainColorPopup.setOnDismissListener(new TextColorDismissListener(this));
