@@ -1,5 +1,6 @@
 package com.quarovan.calculatorqing.dragsittings;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -57,7 +58,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 
     private void applyPreset(int backColorId) {
         theme.mainBackColor = theme.getColor(backColorId);
-        theme.mainTextColor = 0xFFFFFFFF;
+        theme.mainTextColor = Color.WHITE;
         Theme.startThemeTask(theme);
     }
 }

@@ -1,7 +1,7 @@
 package com.quarovan.calculatorqing.dragsittings;
 
 /**
- * Asks the main thread for that the kept colours be shown again.
+ * Asks the main thread to show the kept colours again.
  */
 final class ColorResetTask extends Thread {
 

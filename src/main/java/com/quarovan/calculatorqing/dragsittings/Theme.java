@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,14 +131,14 @@ public class Theme extends Activity {
         Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
         // The canvas draws straight into newBitmap, so everything drawn below ends up in the
         // returned bitmap.
-        Canvas localCanvas  =new Canvas(newBitmap);
+        Canvas canvas = new Canvas(newBitmap);
 
-        Paint mPaint = new Paint();
+        Paint paint = new Paint();
         // Only the paint colour matters; extractAlpha keeps the shape, so every visible pixel of
         // the source takes this colour with its original alpha.
-        mPaint.setColor(color);
+        paint.setColor(color);
         //精髓部分就是获得图像的透明度信息，再用画笔颜色绘制，实现图片色彩改变
-        localCanvas.drawBitmap(bitmap.extractAlpha(), 0, 0, mPaint);
+        canvas.drawBitmap(bitmap.extractAlpha(), 0, 0, paint);
 
         return newBitmap;
     }
@@ -153,9 +154,9 @@ public class Theme extends Activity {
         int widths = bitmap.getWidth();
         // A 50 pixel margin on each side is left untouched; for a 120 pixel wide image only x from
         // 50 to 69 is recoloured, and an image 100 pixels or narrower is not recoloured at all.
-        int num = 50;
-        for(int y = num; y < heights-num; y++){
-            for (int x = num; x < widths-num; x++){
+        int margin = 50;
+        for(int y = margin; y < heights-margin; y++){
+            for (int x = margin; x < widths-margin; x++){
                 // Only fully transparent pixels (value 0) are skipped; semi-transparent pixels are
                 // replaced by the opaque colour.
                 if (bitmap.getPixel(x,y) != 0){
@@ -439,7 +440,7 @@ public class Theme extends Activity {
                         pictureDescriptor = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
                         // The decode result can be null for an unreadable image; processing still
                         // starts in that case.
-                        mainPic = (BitmapFactory.decodeFileDescriptor(pictureDescriptor.getFileDescriptor(), null, options));
+                        mainPic = BitmapFactory.decodeFileDescriptor(pictureDescriptor.getFileDescriptor(), null, options);
                         pictureDescriptor.close();
                         processSelectedImage();//处理选择的图片
                     } catch (Exception e) {
@@ -461,7 +462,7 @@ public class Theme extends Activity {
                         options.inTempStorage = new byte[4096];
                         //将选中图片转为描述
                         pictureDescriptor = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
-                        this.dragPic = (BitmapFactory.decodeFileDescriptor(pictureDescriptor.getFileDescriptor(), null, options));
+                        dragPic = BitmapFactory.decodeFileDescriptor(pictureDescriptor.getFileDescriptor(), null, options);
                         pictureDescriptor.close();
                         processSelectedImage();
                     } catch (Exception e) {
@@ -498,7 +499,7 @@ public class Theme extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // From API 19 the window draws under translucent status and navigation bars; v_high_theme
         // fills the status bar height further down.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // These flags are added before super.onCreate and setContentView so they apply when
             // the window is first laid out.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -558,7 +559,7 @@ public class Theme extends Activity {
 
         //适配。状态栏
         v_high_theme = (TextView) findViewById(R.id.v_high_theme);
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             v_high_theme.setHeight(android.support.v4.a.e.a(this));
             v_high_theme.setVisibility(View.VISIBLE);
         }else {
@@ -569,7 +570,7 @@ public class Theme extends Activity {
         isMainActivity = prefs.getBoolean("isMainActivity",false);
         // Defaults for a first run: a blue background and white text.
         mainBackColor = prefs.getInt("mainBackColor",0xFF74ACFF);               //初始化为设置界面与文字背景蓝色
-        mainTextColor = prefs.getInt("mainTextColor",0xFFFFFFFF);                   //上一次关闭主题时的文字颜色，方便选择颜色时使用
+        mainTextColor = prefs.getInt("mainTextColor",Color.WHITE);                   //上一次关闭主题时的文字颜色，方便选择颜色时使用
         openMainPic = prefs.getBoolean("isOpenMainPic",false);
         if(openMainPic){
             mainPicResId = R.drawable.ss_true;
@@ -649,21 +650,21 @@ public class Theme extends Activity {
 
             // 保存主界面各图片文件
             Bitmap shadow1;
-            Bitmap shaodw2;
+            Bitmap shadow2;
             Bitmap shadow3;
             Bitmap shadow4;
             Bitmap shadow5;
             Bitmap shadow6;
 
             shadow1 = tintDrawable(mainTextColor, R.drawable.btn_title);
-            shaodw2 = tintDrawable(mainTextColor, R.drawable.history);
+            shadow2 = tintDrawable(mainTextColor, R.drawable.history);
             shadow3 = tintDrawable(mainTextColor, R.drawable.theme);
             shadow4 = tintDrawable(mainTextColor, R.drawable.sitting);
             shadow5 = tintDrawable(mainTextColor, R.drawable.help);
             shadow6 = tintDrawable(mainTextColor, R.drawable.about);
 
             // All six tinted icons are needed before any file is written.
-            if (shadow1 != null && shaodw2 != null && shadow3 != null && shadow4 != null && shadow5 != null && shadow6 != null) {
+            if (shadow1 != null && shadow2 != null && shadow3 != null && shadow4 != null && shadow5 != null && shadow6 != null) {
                 String externalStorage = Environment.getExternalStorageState();
                 // The file paths are set only when storage is mounted; if it is not, the fields
                 // keep their earlier values (null on the first call) and the streams below fail
@@ -687,8 +688,8 @@ public class Theme extends Activity {
                     /*format表示压缩格式、quality表示压缩率0~100（100表示不压缩）、stream表示保存的地方*/
                     shadow1.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStreamTitle);
                     shadow1.recycle();
-                    shaodw2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStreamHistory);
-                    shaodw2.recycle();
+                    shadow2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStreamHistory);
+                    shadow2.recycle();
                     shadow3.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStreamTheme);
                     shadow3.recycle();
                     shadow4.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStreamSitting);

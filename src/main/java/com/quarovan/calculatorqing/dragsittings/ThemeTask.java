@@ -1,7 +1,7 @@
 package com.quarovan.calculatorqing.dragsittings;
 
 /**
- * Asks the main thread for that a preset theme be applied.
+ * Asks the main thread to apply a preset theme.
  */
 final class ThemeTask extends Thread {
 
