@@ -15,7 +15,7 @@ final class BackColorDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        Theme.clearBackColorPickerPopup(theme, null);
+        Theme.clearBackColorPickerPopup(theme);
         theme.restoreWindowAlpha();
         theme.startColorResetTask();
     }

@@ -15,7 +15,7 @@ final class TextColorDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        Theme.clearMainColorPopup(theme, null);
+        Theme.clearMainColorPopup(theme);
         theme.restoreWindowAlpha();
         theme.startColorResetTask();
     }

@@ -172,13 +172,13 @@ public class Theme extends Activity {
         themeLayout.setBackgroundColor(color);
     }
     //文字颜色窗口关闭后清空引用
-    static void clearMainColorPopup(Theme theme, PopupWindow window) {
+    static void clearMainColorPopup(Theme theme) {
         // A null field is what onBackPressed reads as "this picker is closed", so the dismiss
         // listener must clear it.
         theme.mainColorPopup = null;
     }
     //背景颜色窗口关闭后清空引用
-    static void clearBackColorPickerPopup(Theme theme, PopupWindow window) {
+    static void clearBackColorPickerPopup(Theme theme) {
         theme.backColorPickerPopup = null;
     }
     //同时开启主界面与窗口图片
